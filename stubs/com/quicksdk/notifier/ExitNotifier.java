@@ -1,0 +1,8 @@
+// Stand-in for the Quick SDK, a sign-in and billing service that is not here: a result callback.
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
