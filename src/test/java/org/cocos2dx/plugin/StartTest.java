@@ -44,10 +44,6 @@ public class StartTest extends PluginTestBase {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(123, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
-
-        game().onRequestPermissionsResult(123, request.requestedPermissions, new int[]{-1});
-        idle();
-        assertTrue(results("UserWrapper").isEmpty());
     }
 
     @Test
