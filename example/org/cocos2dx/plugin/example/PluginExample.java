@@ -115,7 +115,7 @@ public class PluginExample {
 
         user.exit();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("exit asks: " + (dialog != null && dialog.isShowing()) + "; cancelled, the game goes on");
+        System.out.println("exit asks: " + dialog.isShowing() + "; cancelled, the game goes on");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitForSdk();
         System.out.println("plug-ins: " + user.getSDKVersion() + " " + user.getPluginVersion()
