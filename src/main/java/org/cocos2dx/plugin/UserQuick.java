@@ -437,8 +437,7 @@ public class UserQuick implements InterfaceUser {
 		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 			System.out.println("Userquick onRequestPermissionsResult requestCode================" + requestCode);
 			switch (requestCode) {
-				// 123 matches REQUEST_CODE_ASK_PERMISSIONS.
-				case 123:
+				case REQUEST_CODE_ASK_PERMISSIONS:
 				{
 					PermissionHelper.twiceShowRequestPermission(mAvt, Manifest.permission.READ_PHONE_STATE);
 					break;
