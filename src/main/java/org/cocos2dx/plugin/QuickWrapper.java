@@ -61,8 +61,7 @@ public class QuickWrapper {
             String data = new String(buffer,"utf-8");
             JSONObject jsonObject = new JSONObject(data);
             if(jsonObject.has("productDelNum")) {
-                String appId = jsonObject.getString("productDelNum");
-                return appId;
+                return jsonObject.getString("productDelNum");
             }
         } catch (Exception e) {
             e.printStackTrace();
