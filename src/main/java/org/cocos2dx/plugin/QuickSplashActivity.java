@@ -1,6 +1,7 @@
 package org.cocos2dx.plugin;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.quicksdk.QuickSdkSplashActivity;
 
@@ -8,7 +9,7 @@ public class QuickSplashActivity extends QuickSdkSplashActivity {
 
 	@Override
 	public int getBackgroundColor() {
-		return 0xffffffff;
+		return Color.WHITE;
 	}
 
 	@Override
