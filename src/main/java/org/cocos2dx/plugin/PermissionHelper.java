@@ -42,11 +42,11 @@ public class PermissionHelper {
      * @param act 某个Activity
      * @param permission  某个权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean twiceShowRequestPermission(Activity act , String permission){
         return act.shouldShowRequestPermissionRationale (permission);
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     static public boolean hasPermission(Context context, String permission) {
         //sdk版本不需要适配.
         if (!canMakeSmores()) {
